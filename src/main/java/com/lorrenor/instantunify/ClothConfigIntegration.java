@@ -36,6 +36,7 @@ public final class ClothConfigIntegration {
         // screen when its button is pressed.
         ModLoadingContext.get().registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class,
                 () -> new ConfigScreenHandler.ConfigScreenFactory((client, parent) -> new ConfigHubScreen(parent)));
+        ConfigTooltipRenderer.register();
     }
 
     /**
@@ -83,7 +84,9 @@ public final class ClothConfigIntegration {
                 .setSaveConsumer(InstantUnifyConfig::setLazyIndexRefreshSeconds)
                 .build());
 
-        return builder.build();
+        Screen screen = builder.build();
+        ConfigTooltipRenderer.own(screen);
+        return screen;
     }
 
     /**

@@ -302,7 +302,7 @@ public class ListEditorScreen extends Screen {
         int row = this.bottomRows - 1;
         for (int i = actions.size() - 1; i >= 0; i--) {
             // Only the row that shares space with the page controls keeps buttons right of them.
-            int floor = row == this.bottomRows - 1 ? TAB_MARGIN + pagingWidth() + BOTTOM_BUTTON_GAP : TAB_MARGIN;
+            int floor = row == 0 ? TAB_MARGIN + pagingWidth() + BOTTOM_BUTTON_GAP : TAB_MARGIN;
             if (right - widths[i] < floor && row > 0) {
                 row--;
                 right = this.f_96543_ - TAB_MARGIN;
