@@ -16,7 +16,6 @@ import net.minecraft.network.chat.Component;
 public class AbstractConfigListEntry<T> {
     private final Component name;
     private T value;
-    public T defaultValue;
     public Supplier<Optional<Component[]>> tooltip = Optional::empty;
     public Consumer<T> saveConsumer = value -> { };
     public Function<T, Component> nameProvider = value -> Component.m_237113_(String.valueOf(value));

@@ -17,8 +17,8 @@ public class FieldBuilder<T> {
         this.entry = new AbstractConfigListEntry<>(name, value);
     }
 
+    /** The value a reset button restores; the stand-in screen has no reset button. */
     public FieldBuilder<T> setDefaultValue(T value) {
-        this.entry.defaultValue = value;
         return this;
     }
 
