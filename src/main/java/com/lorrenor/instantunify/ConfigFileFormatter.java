@@ -7,7 +7,7 @@ import com.electronwill.nightconfig.toml.TomlParser;
 import com.electronwill.nightconfig.toml.TomlWriter;
 
 import java.io.IOException;
-import java.io.Reader;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,9 +34,7 @@ public final class ConfigFileFormatter {
         try {
             String original = Files.readString(file, StandardCharsets.UTF_8);
             CommentedConfig config = CommentedConfig.of(LinkedHashMap::new, TomlFormat.instance());
-            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                new TomlParser().parse(reader, config, ParsingMode.REPLACE);
-            }
+            new TomlParser().parse(new StringReader(original), config, ParsingMode.REPLACE);
             TomlWriter writer = new TomlWriter();
             writer.setIndentArrayElementsPredicate(list -> true);
             StringWriter text = new StringWriter();
