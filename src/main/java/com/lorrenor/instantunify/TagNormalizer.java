@@ -372,6 +372,7 @@ public final class TagNormalizer {
                 // name in several groups keeps only its last group.
                 List<String> others = new ArrayList<>(group);
                 others.remove(name);
+                others.removeIf(other -> other.indexOf(':') >= 0);
                 if (!others.isEmpty()) {
                     map.put(name, others);
                 }

@@ -125,6 +125,8 @@ public final class UnifyIndex {
         if (key == null) return null;
         Map<String, Integer> priority = priorityMap();
         Set<String> blockedMods = new HashSet<>(InstantUnifyConfig.blacklistMods());
+        ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(item);
+        if (itemId == null || blockedMods.contains(itemId.m_135827_())) return null;
         Item winner = null;
         int best = Integer.MAX_VALUE;
         List<Item> candidates = new ArrayList<>(ForgeRegistries.ITEMS.getValues());

@@ -6,6 +6,7 @@ import static com.lorrenor.instantunify.TestHost.item;
 import static com.lorrenor.instantunify.TestHost.post;
 import static com.lorrenor.instantunify.TestHost.unified;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -86,6 +87,9 @@ class UnifyRulesTest {
         InstantUnifyConfig.setNamespaceAliases(List.of(List.of("forge", "c")));
         InstantUnifyConfig.setAlternatives(List.of());
         assertEquals("othermod:aluminium_bar", unified("othermod:aluminium_bar"));
+        // A name with ':' is skipped, and never written into a fellow member's tag.
+        InstantUnifyConfig.setAlternatives(List.of(List.of("aluminum", "c:aluminium", "aluminium")));
+        assertEquals("thermal:aluminum_ingot", unified("othermod:aluminium_bar"));
     }
 
     @Test
@@ -157,6 +161,8 @@ class UnifyRulesTest {
         assertEquals(indexed, ids.stream().map(TestHost::unified).toList());
         assertEquals(List.of("minecraft:iron_ingot", "minecraft:iron_ingot", "moda:iron_ore", "moda:iron_ore",
                 "modb:deep_iron_ore", "modc:silicon", "modc:silicon"), indexed);
+        // A blacklisted mod's item is never replaced, with or without the cache.
+        assertNull(ItemUnifier.index().resolve(item("chisel:iron_ingot", "forge:ingots/iron")));
     }
 
     @Test

@@ -5,6 +5,13 @@ import java.util.Comparator;
 
 public record ResourceLocation(String namespace, String path) implements Comparable<ResourceLocation> {
 
+    /** As in the game, a namespace or path with a character outside its set is refused. */
+    public ResourceLocation {
+        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9/_.-]*")) {
+            throw new IllegalArgumentException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
+        }
+    }
+
     /** Parses "namespace:path"; a bare path is in "minecraft". */
     public ResourceLocation(String id) {
         this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
