@@ -508,6 +508,8 @@ public class ListEditorScreen extends Screen {
         // layout.
         if (index < 0 || index >= this.working.size()) return;
         this.working.remove(index);
+        // Removing the last page's only entry moves back to the new last page.
+        this.page = Math.min(this.page, pageCount() - 1);
         requestRebuild();
     }
 

@@ -101,9 +101,10 @@ public final class TagNormalizer {
     private volatile Map<String, String> namespaceAliases = Collections.emptyMap();
 
     /**
-     * Only marks the state stale. The rebuild happens on the next normalize call.
+     * Only marks the state stale. The rebuild happens on the next normalize call. It waits for a
+     * rebuild in progress, so the rebuild's final clear cannot erase this mark.
      */
-    public void invalidate() {
+    public synchronized void invalidate() {
         dirty = true;
     }
 
