@@ -2,12 +2,16 @@
 package net.minecraft.resources;
 
 import java.util.Comparator;
+import java.util.regex.Pattern;
 
 public record ResourceLocation(String namespace, String path) implements Comparable<ResourceLocation> {
 
+    private static final Pattern NAMESPACE = Pattern.compile("[a-z0-9_.-]*");
+    private static final Pattern PATH = Pattern.compile("[a-z0-9/_.-]*");
+
     /** As in the game, a namespace or path with a character outside its set is refused. */
     public ResourceLocation {
-        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9/_.-]*")) {
+        if (!NAMESPACE.matcher(namespace).matches() || !PATH.matcher(path).matches()) {
             throw new IllegalArgumentException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
         }
     }
