@@ -63,21 +63,21 @@ public final class ClothConfigIntegration {
         ConfigCategory mods = builder.getOrCreateCategory(Component.m_237115_("instantunify.config.category.general"));
         // The fourth argument is the value Cloth's reset button restores, not the value loaded
         // from the file.
-        add(mods, entries, "sameModNoUnify", booleanEntry(entries, "sameModNoUnify", InstantUnifyConfig.sameModNoUnify(), true, InstantUnifyConfig::setSameModNoUnify));
+        add(mods, entries, "sameModNoUnify", booleanEntry(entries, "sameModNoUnify", InstantUnifyConfig.sameModNoUnify(), InstantUnifyConfig.DEFAULT_SAME_MOD_NO_UNIFY, InstantUnifyConfig::setSameModNoUnify));
 
         ConfigCategory events = builder.getOrCreateCategory(Component.m_237115_("instantunify.config.category.events"));
-        add(events, entries, "drop", booleanEntry(entries, "drop", InstantUnifyConfig.drop(), true, InstantUnifyConfig::setDrop));
-        add(events, entries, "death", booleanEntry(entries, "death", InstantUnifyConfig.death(), true, InstantUnifyConfig::setDeath));
-        add(events, entries, "second", booleanEntry(entries, "second", InstantUnifyConfig.second(), false, InstantUnifyConfig::setSecond));
-        add(events, entries, "change", booleanEntry(entries, "change", InstantUnifyConfig.change(), true, InstantUnifyConfig::setChange));
-        add(events, entries, "gui", booleanEntry(entries, "gui", InstantUnifyConfig.gui(), false, InstantUnifyConfig::setGui));
-        add(events, entries, "harvest", booleanEntry(entries, "harvest", InstantUnifyConfig.harvest(), false, InstantUnifyConfig::setHarvest));
+        add(events, entries, "drop", booleanEntry(entries, "drop", InstantUnifyConfig.drop(), InstantUnifyConfig.DEFAULT_DROP, InstantUnifyConfig::setDrop));
+        add(events, entries, "death", booleanEntry(entries, "death", InstantUnifyConfig.death(), InstantUnifyConfig.DEFAULT_DEATH, InstantUnifyConfig::setDeath));
+        add(events, entries, "second", booleanEntry(entries, "second", InstantUnifyConfig.second(), InstantUnifyConfig.DEFAULT_SECOND, InstantUnifyConfig::setSecond));
+        add(events, entries, "change", booleanEntry(entries, "change", InstantUnifyConfig.change(), InstantUnifyConfig.DEFAULT_CHANGE, InstantUnifyConfig::setChange));
+        add(events, entries, "gui", booleanEntry(entries, "gui", InstantUnifyConfig.gui(), InstantUnifyConfig.DEFAULT_GUI, InstantUnifyConfig::setGui));
+        add(events, entries, "harvest", booleanEntry(entries, "harvest", InstantUnifyConfig.harvest(), InstantUnifyConfig.DEFAULT_HARVEST, InstantUnifyConfig::setHarvest));
 
         ConfigCategory performance = builder.getOrCreateCategory(Component.m_237115_("instantunify.config.category.performance"));
-        add(performance, entries, "indexCache", booleanEntry(entries, "indexCache", InstantUnifyConfig.indexCache(), true, InstantUnifyConfig::setIndexCache));
+        add(performance, entries, "indexCache", booleanEntry(entries, "indexCache", InstantUnifyConfig.indexCache(), InstantUnifyConfig.DEFAULT_INDEX_CACHE, InstantUnifyConfig::setIndexCache));
         // Range 0 to 86400 seconds, so at most one day (24 × 60 × 60).
         add(performance, entries, "lazyIndexRefreshSeconds", entries.startIntField(field("lazyIndexRefreshSeconds"), InstantUnifyConfig.lazyIndexRefreshSeconds())
-                .setDefaultValue(0)
+                .setDefaultValue(InstantUnifyConfig.DEFAULT_LAZY_INDEX_REFRESH_SECONDS)
                 .setMin(0)
                 .setMax(86400)
                 .setTooltipSupplier(tooltipSupplier("lazyIndexRefreshSeconds"))

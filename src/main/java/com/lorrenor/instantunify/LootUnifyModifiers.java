@@ -12,7 +12,7 @@ public final class LootUnifyModifiers {
      * Entries are registered under the "instantunify" namespace.
      */
     public static final DeferredRegister<Codec<? extends IGlobalLootModifier>> SERIALIZERS =
-            DeferredRegister.create(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, "instantunify");
+            DeferredRegister.create(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS, InstantUnify.MOD_ID);
 
     private LootUnifyModifiers() {
     }
