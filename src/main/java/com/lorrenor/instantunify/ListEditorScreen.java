@@ -362,9 +362,8 @@ public class ListEditorScreen extends Screen {
         int rendered = 0;
         for (int i = 0; i < rows; i++) {
             // Example: on page 2 with 5 rows per page, this row shows entries 10 to 14.
-            int entry = this.page * rows + i;
-            if (entry >= this.working.size()) break;
-            final int index = entry;
+            final int index = this.page * rows + i;
+            if (index >= this.working.size()) break;
             EditBox field = new EditBox(this.f_96547_, 20, y, fieldWidth, FIELD_HEIGHT, Component.m_237119_());
             field.m_94199_(Integer.MAX_VALUE);
             field.m_94144_(this.working.get(index));
@@ -554,7 +553,7 @@ public class ListEditorScreen extends Screen {
             y += this.f_96547_.f_92710_ + 1;
         }
         // Centred between the two page buttons: 10 + 104 / 2 = 62.
-        int indicatorX = TAB_MARGIN + (PAGE_BUTTON_SIZE + PAGE_GAP + PAGE_BUTTON_SIZE) / 2;
+        int indicatorX = TAB_MARGIN + pagingWidth() / 2;
         graphics.m_280653_(this.f_96547_, Component.m_237113_((this.page + 1) + "/" + pageCount()),
                 indicatorX, bottomY() + 6, 0xFFFFFF);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
