@@ -195,9 +195,9 @@ public final class TagNormalizer {
                 continue; // trailing "/" carries no material
             }
             String shape = path.substring(0, slash);
-            String m = path.substring(slash + 1);
+            String material = path.substring(slash + 1);
             if (shape.equals(ORES_IN_GROUND)) {
-                ground = canonicalGround(m);
+                ground = canonicalGround(material);
                 continue;
             }
             int rank = SHAPES.indexOf(shape);
@@ -205,7 +205,7 @@ public final class TagNormalizer {
             // the material.
             if (rank >= 0 && rank < bestRank) {
                 bestRank = rank;
-                best = shape + "#" + m;
+                best = shape + "#" + material;
             }
         }
 

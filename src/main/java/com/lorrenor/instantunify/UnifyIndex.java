@@ -1,6 +1,5 @@
 package com.lorrenor.instantunify;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -129,8 +128,7 @@ public final class UnifyIndex {
         if (itemId == null || blockedMods.contains(itemId.m_135827_())) return null;
         Item winner = null;
         int best = Integer.MAX_VALUE;
-        List<Item> candidates = new ArrayList<>(ForgeRegistries.ITEMS.getValues());
-        for (Item candidate : candidates) {
+        for (Item candidate : ForgeRegistries.ITEMS.getValues()) {
             ResourceLocation id = ForgeRegistries.ITEMS.getKey(candidate);
             if (id == null || blockedMods.contains(id.m_135827_())) continue;
             // Uses the same strict < tie rule as build, so both paths favor the earliest candidate
