@@ -131,10 +131,10 @@ public final class UnifyIndex {
         for (Item candidate : ForgeRegistries.ITEMS.getValues()) {
             ResourceLocation id = ForgeRegistries.ITEMS.getKey(candidate);
             if (id == null || blockedMods.contains(id.m_135827_())) continue;
-            // Uses the same strict < tie rule as build, so both paths favor the earliest candidate
-            // in registry order.
             if (!key.equals(normalizer.materialKey(candidate))) continue;
             int p = priorityOf(priority, candidate);
+            // Uses the same strict < tie rule as build, so both paths favor the earliest candidate
+            // in registry order.
             if (p < best) {
                 best = p;
                 winner = candidate;
